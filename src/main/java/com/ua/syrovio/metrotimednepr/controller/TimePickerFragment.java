@@ -1,0 +1,32 @@
+package com.ua.syrovio.metrotimednepr.controller;
+
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.widget.TimePicker;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.util.Calendar;
+
+public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener
+{
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        // The dialog opens at the current time. The 12/24-hour style follows the device setting.
+        final Calendar c = Calendar.getInstance();
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
+        return new TimePickerDialog(getActivity(), this, hour, minute, DateFormat.is24HourFormat(getActivity()));
+    }
+
+    /**
+     * The chosen time is neither stored nor forwarded.
+     */
+    @Override
+    public void onTimeSet(TimePicker timePicker, int i, int i1)
+    {
+    }
+}
