@@ -205,9 +205,10 @@ public class TimeMetroActivity extends AppCompatActivity {
                     firstTrainHMs = ( ((masHour.get(i) * 60 + masMinute.get(i)) * 60) );  // hours * 60 + min ->> min * 60 ->> sec
 
                     // For the first train of the day the "previous" train is itself, so pFinishHMs
-                    // becomes 0.
-                    tempKeyMasHM = (i > 0) ? i-1 : i;
-                    pStartHMs = ( ((masHour.get(tempKeyMasHM) * 60 + masMinute.get(tempKeyMasHM)) * 60) );
+                    // becomes 0; tempKeyMasHM is then -1, so the following trains start at index 1.
+                    tempKeyMasHM = i - 1;
+                    int previous = Math.max(tempKeyMasHM, 0);
+                    pStartHMs = ( ((masHour.get(previous) * 60 + masMinute.get(previous)) * 60) );
                     pFinishHMs = firstTrainHMs - pStartHMs;
 
                     // This picks the first train strictly later than now. If none remains today,
