@@ -124,20 +124,21 @@ public class MainActivityTest {
         MainActivity activity = launch(NO_NEWS).get();
         ((Spinner) activity.findViewById(R.id.stationSpinner)).setSelection(2);
         ((Spinner) activity.findViewById(R.id.directionSpinner)).setSelection(1);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+        View screen = activity.getWindow().getDecorView();
 
         // Metalurhiv to Pokrovska on workdays: 11:58, 12:08, 12:18, ... 12:58.
-        String[] now = text(activity.getWindow().getDecorView(), R.id.timeTextView).split(":");
+        String[] now = text(screen, R.id.timeTextView).split(":");
         int left = 7 * 60 + 60 - Integer.parseInt(now[2]);
         assertEquals("12", now[0]);
         assertEquals("00", now[1]);
-        assertEquals(activity.getString(R.string.workday), text(activity.getWindow().getDecorView(), R.id.dayTextView));
+        assertEquals(activity.getString(R.string.workday), text(screen, R.id.dayTextView));
         assertEquals(String.format("%d:%02d", left / 60, left % 60),
-                text(activity.getWindow().getDecorView(), R.id.countdownTextView));
+                text(screen, R.id.countdownTextView));
         ProgressBar progress = activity.findViewById(R.id.trainProgressBar);
         assertEquals(600, progress.getMax());
         assertEquals(600 - left, progress.getProgress());
-        assertEquals("0:17   0:27   0:37   0:47   0:57", text(activity.getWindow().getDecorView(), R.id.nextTrainsTextView));
+        assertEquals("0:17   0:27   0:37   0:47   0:57", text(screen, R.id.nextTrainsTextView));
     }
 
     @Test
