@@ -29,6 +29,7 @@ import com.ua.syrovio.metrotimednepr.model.NewsItemModel;
 import com.ua.syrovio.metrotimednepr.view.SplashScreenActivity;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 public class MainActivity extends AppCompatActivity {
     // Расписание выбранной станции и направления на сегодня
@@ -49,6 +50,7 @@ public class MainActivity extends AppCompatActivity {
     private TextView nextTrainsTextView;
     private TextView nearestTextView;
     private ProgressBar trainProgressBar;
+    private int dayOfYear;
 
     // Обновление отсчёта раз в секунду
     private final Runnable tick = new Runnable() {
@@ -134,11 +136,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void chooseStation() {
+        dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         timeMetro = new TimeMetroActivity(this, station(), direction());
         showCountdown();
     }
 
     private void showCountdown() {
+        // После полуночи расписание нового дня выбирается заново
+        if (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) != dayOfYear) {
+            chooseStation();
+            return;
+        }
         timeMetro.updateFirstTrainHMs();
         timeTextView.setText(timeMetro.getCurrentTime());
         dayTextView.setText(Boolean.parseBoolean(timeMetro.isDayString()) ? R.string.workday : R.string.weekend);

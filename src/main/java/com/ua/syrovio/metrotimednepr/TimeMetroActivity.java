@@ -50,6 +50,7 @@ public class TimeMetroActivity extends AppCompatActivity {
     private int secondTrain;
 
     private BaseMetro baseMetro;
+    private Context context;
     private boolean day = true;
 
     /**
@@ -74,6 +75,7 @@ public class TimeMetroActivity extends AppCompatActivity {
     }
 
     public TimeMetroActivity(Context context) {
+        this.context = context;
         baseMetro = new BaseMetro(context);
     }
 
@@ -82,6 +84,7 @@ public class TimeMetroActivity extends AppCompatActivity {
     }
 
     public TimeMetroActivity(Context context, int toVokzal, boolean direction) {
+        this.context = context;
         baseMetro = new BaseMetro(context);
         // The order matters. The schedule is chosen first, then parsed into masHour/masMinute,
         // then the clock is read into sysTrainHMs. compareTime needs both.
@@ -131,7 +134,7 @@ public class TimeMetroActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Exception - " + e.getMessage(), Toast.LENGTH_SHORT);
+            Toast.makeText(context, "Exception - " + e.getMessage(), Toast.LENGTH_SHORT).show();
             return baseMetro.getTimeList_toVokzal_Work().get(0); // TODO: сделать безопасную обработку
         }
     }
@@ -288,7 +291,7 @@ public class TimeMetroActivity extends AppCompatActivity {
         // DAY_OF_WEEK is 1 for Sunday and 7 for Saturday. days shifts the day checked from today.
         int numberDay = calendar.get(Calendar.DAY_OF_WEEK) + days;
         if (numberDay > 7) {
-            numberDay = -7;
+            numberDay -= 7;
         }
         // 7 - суббота; 1 - воскресенье
         if ((numberDay != 7) && (numberDay != 1)) {

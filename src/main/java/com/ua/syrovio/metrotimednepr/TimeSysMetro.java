@@ -45,7 +45,7 @@ public class TimeSysMetro {
         Calendar calendar = Calendar.getInstance();
         int numberDay = calendar.get(Calendar.DAY_OF_WEEK) + days;
         if (numberDay > 7) {
-            numberDay = -7;
+            numberDay -= 7;
         }
         // 7 - суббота; 1 - воскресенье
         if ((numberDay != 7) && (numberDay != 1)) {

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -59,6 +60,9 @@ public class TimeMetroActivityTest {
         assertArrayEquals(new String[]{"5:51", "6:01"}, Arrays.copyOf(metro.getBaseTimeArray(6, false, 1), 2));
         assertArrayEquals(new String[]{"5:35", "5:47"}, Arrays.copyOf(metro.getBaseTimeArray(6, true, 2), 2));
         assertArrayEquals(new String[]{"5:51", "6:03"}, Arrays.copyOf(metro.getBaseTimeArray(6, false, 2), 2));
+        // A station outside 1..6 falls back to the first workday list, with a message.
+        assertArrayEquals(metro.getBaseTimeArray(1, true, 1), metro.getBaseTimeArray(7, true, 1));
+        assertEquals("Exception - Index 6 out of bounds for length 6", ShadowToast.getTextOfLatestToast());
 
         setClock(Calendar.SATURDAY, 12, 0, 0);
         TimeMetroActivity saturday = new TimeMetroActivity(context, 2, true);
