@@ -26,7 +26,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
      * The chosen time is neither stored nor forwarded.
      */
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i1)
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute)
     {
     }
 }
