@@ -21,9 +21,9 @@ public class NewBoxAdapter extends BaseAdapter {
     LayoutInflater lInflater;
     ArrayList<NewsItemModel> objects;
 
-    public NewBoxAdapter(Context context, ArrayList<NewsItemModel> products) {
+    public NewBoxAdapter(Context context, ArrayList<NewsItemModel> news) {
         ctx = context;
-        objects = products;
+        objects = news;
         lInflater = (LayoutInflater) ctx
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
