@@ -47,8 +47,7 @@ public class TimeSysMetro {
         if (numberDay > 7) {
             numberDay -= 7;
         }
-        // 7 - суббота; 1 - воскресенье
-        if ((numberDay != 7) && (numberDay != 1)) {
+        if ((numberDay != Calendar.SATURDAY) && (numberDay != Calendar.SUNDAY)) {
             return true;
         } else return false;
     }
